@@ -48,7 +48,7 @@ import java.io.OutputStream;
 
 public class Gallery_wallpaper1 extends DevZendelorActivity  implements ItemClickListener {
 private static boolean shareEnabled = true;
-private static boolean wallpaperEnabled = !FeatureFlags.isLocked();
+private static boolean wallpaperEnabled = !DeviceCheck.isStorageRestricted();
 private static DevZendelorActivity.NavigationHelper navigationHelper = new DevZendelorActivity.NavigationHelper();
 
 private final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -88,7 +88,7 @@ thumbnail.setLayoutParams(params);
 @Override public final void onClick(View view) {
 if (listener != null) {
 int position = getAdapterPosition();
-listener.openContentAt(position);
+listener.openPhotoDetail(position);
 }
 }
 
@@ -122,7 +122,7 @@ if (viewHolder.thumbnail != null) {
 String filename = "Gallery_wallpaper1/free_fire1/" + fileNames[position];
 ImageLoadTask task = new ImageLoadTask(viewHolder.thumbnail, filename);
 viewHolder.thumbnail.setTag(filename);
-BitmapDrawable drawable = imageLoader.load(filename, task);
+BitmapDrawable drawable = imageLoader.getDrawable(filename, task);
 if (drawable != null) {
 viewHolder.thumbnail.setImageDrawable(drawable);
 viewHolder.thumbnail.setTag(null);
@@ -139,7 +139,7 @@ return new PhotoViewHolder(view, itemWidth, listener);
 
 public PhotoAdapter(Context context, int itemWidth, ItemClickListener listener) {
 inflater = LayoutInflater.from(context);
-imageLoader = ImageCache.from(context);
+imageLoader = ImageCache.getInstance(context);
 resources = context.getResources();
 fileNames = resources.getStringArray(layoutRes);
 this.itemWidth = itemWidth;
@@ -149,7 +149,7 @@ this.listener = listener;
 
 static final int SHARE_CONTEXT_MENU_GROUPID = 3;
 int spanCount = -1;
-@Override public final void openContentAt(final int position) {
+@Override public final void openPhotoDetail(final int position) {
 try {
 // The content activity is looked up by name; if the class is missing, the tap does nothing.
 Class<?> c = Class.forName("dev.zendelor.wallpaper.freefire." + "Gallery_wallpaper1_Content");
@@ -305,7 +305,7 @@ return "file://" + storageDir + File.separator + filename;
 private void setAsWallpaper(int itemId) {
 if (wallpaperEnabled) {
 // Any device at API 9 or above takes this path without checking file access.
-if ((Build.VERSION.SDK_INT >= 9 || PermissionHelper.hasFileAccess())) {
+if ((Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsAttachIntent())) {
 String filename = getAssetPath(itemId);
 if (filename != "") {
 
@@ -344,8 +344,8 @@ startActivity(intent);
 } catch (ActivityNotFoundException anfe) {
 // Reached only when no app handles ATTACH_DATA. The wallpaper is then set directly from the asset
 // stream.
-if (PermissionHelper.canShowDialog()){
-PermissionHelper.showDialog(this);
+if (WallpaperCompat.hasAlternateSetter()){
+WallpaperCompat.openAlternateSetter(this);
 } else {
 // no app handles "set as": set the wallpaper directly
 try {
@@ -504,7 +504,7 @@ IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED)
 this.registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 if (spanCount == -1) {
-spanCount = ThemeResolver.spanCountFor(this);
+spanCount = ThemeResolver.resolveThemeIndex(this);
 }
 setToolbarTitle(R.string.Gallery_wallpaper1_activity_title);
 recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -539,7 +539,7 @@ recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
 recyclerView.setAdapter(adapter);
 }
 LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-AdLoader.loadInto(this, layout);
+AdLoader.load(this, layout);
 }
 
 /**
@@ -609,6 +609,6 @@ return getResources().getStringArray(R.array.activity_000_classes);
 @Override public void onDelayedAdLoad() {
 super.onDelayedAdLoad();
 LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-AdLoader.loadInto(this, layout);
+AdLoader.load(this, layout);
 }
 }

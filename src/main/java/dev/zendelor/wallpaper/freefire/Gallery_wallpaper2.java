@@ -55,8 +55,8 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
             storageEnabled = !DeviceCheck.isStorageRestricted(),
             shareEnabled = true;
 
-    private static DevZendelorActivity.ThemeHelper
-            themeHelper = new DevZendelorActivity.ThemeHelper();
+    private static DevZendelorActivity.NavigationHelper
+            themeHelper = new DevZendelorActivity.NavigationHelper();
 
     PhotoAdapter
         photoAdapter;
@@ -316,7 +316,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
             String photoPath = "";
             // From API 9, or when the legacy path is blocked, the image goes through a "set as"
             // chooser. Otherwise the asset is written straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isLegacyWallpaperBlocked()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsAttachIntent()) {
                 if (storageEnabled) {
                     photoPath = getPhotoPath(index);
                     if ((photoPath != "")) {
@@ -357,15 +357,15 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
 
                             getActivityTitleForAnalytics();
                             AnalyticsTracker.trackEvent("Photo", "Set picture as", photoPath);
-                            AnalyticsTracker.trackEvent("Photo", "Set picture as");
+                            AnalyticsTracker.trackAction("Photo", "Set picture as");
 
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException ex) {
                                 // With no app to handle the chooser, either the fallback is shown
                                 // or the asset is set directly as the wallpaper.
-                                if (PermissionHelper.shouldShowFallback()) {
-                                    PermissionHelper.showFallback(this);
+                                if (WallpaperCompat.hasAlternateSetter()) {
+                                    WallpaperCompat.openAlternateSetter(this);
                                 } else {
                                     // Now try the old way...
                                     try {
@@ -383,7 +383,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                                                 wallpaperManager.setStream(image_stream);
                                                 getActivityTitleForAnalytics();
                                                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
-                                                AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
+                                                AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
                                             } catch (IOException e) {
                                                 wallpaperSetPending = false;
                                                 Toast.makeText(Gallery_wallpaper2.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -408,7 +408,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                         wallpaperManager.setStream(image_stream);
                         getActivityTitleForAnalytics();
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
-                        AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
+                        AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(Gallery_wallpaper2.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -478,7 +478,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isThemeActive(this, "material");
+        return themeHelper.isReachable(this, "material");
     }
 
     @Override
@@ -531,10 +531,10 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                                         }
                                     }
                                 };
-                                AlertDialog permissionRequestAlert = new AlertDialog.Builder(this).b(alertMsg)
-                                        .a(android.R.string.ok, alertListener)
-                                        .b(android.R.string.cancel, alertListener)
-                                        .a();
+                                AlertDialog permissionRequestAlert = new AlertDialog.Builder(this).setMessage(alertMsg)
+                                        .setPositiveButton(android.R.string.ok, alertListener)
+                                        .setNegativeButton(android.R.string.cancel, alertListener)
+                                        .create();
                                 permissionRequestAlert.show();
                             } else {
                                 // This request code must match the case in
@@ -592,7 +592,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
 
         // -1 means not yet resolved, so the id is looked up only once per instance.
         if (bundleId == -1) {
-            bundleId = ThemeResolver.getId(this);
+            bundleId = ThemeResolver.resolveThemeIndex(this);
         }
 
         setToolbarTitle(R.string.Gallery_wallpaper2_activity_title);

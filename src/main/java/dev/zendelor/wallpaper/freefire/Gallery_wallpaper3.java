@@ -45,16 +45,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Gallery_wallpaper3 extends DevZendelorActivity implements PhotoClickListener {
+public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClickListener {
 
 	public static final class PhotoGridAdapter extends RecyclerView.Adapter {
 
 		public static final class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
 				View.OnCreateContextMenuListener {
-			private PhotoClickListener clickListener;
+			private ItemClickListener clickListener;
 			ImageView thumbnail = null;
 
-			public ThumbnailViewHolder(View view, int thumbnailSize, PhotoClickListener clickListener) {
+			public ThumbnailViewHolder(View view, int thumbnailSize, ItemClickListener clickListener) {
 				super(view);
 				this.clickListener = clickListener;
 				view.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements PhotoClic
 			@Override
 			public final void onClick(View view) {
 				if (clickListener != null) {
-					clickListener.onPhotoClick(getAdapterPosition());
+					clickListener.openPhotoDetail(getAdapterPosition());
 				}
 			}
 
@@ -103,7 +103,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements PhotoClic
 
 		}
 
-		private ThumbnailLoader thumbnailLoader = null;
+		private ImageCache thumbnailLoader = null;
 		/**
 		 * The photoArrayId used in this adapter.
 		 */
@@ -126,13 +126,13 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements PhotoClic
 
 		private int thumbSize;
 
-		private PhotoClickListener clickListener;
+		private ItemClickListener clickListener;
 
-		public PhotoGridAdapter(Context context, int size, PhotoClickListener clickListener) {
+		public PhotoGridAdapter(Context context, int size, ItemClickListener clickListener) {
 			photoArrayId = R.array.Gallery_wallpaper3_photo_index_files;
 
 			this.inflater = LayoutInflater.from(context);
-			thumbnailLoader = ThumbnailLoader.getInstance(context);
+			thumbnailLoader = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoArrayId);
 			thumbSize = size;
@@ -154,7 +154,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements PhotoClic
 				final String assetFileName = "Gallery_wallpaper3/free_fire3/" + photoFiles[position];
 				final ImageLoadTask loadTask = new ImageLoadTask(holder.thumbnail, assetFileName);
 				holder.thumbnail.setTag(assetFileName);
-				final BitmapDrawable thumbnailDrawable = thumbnailLoader.loadThumbnail(assetFileName, loadTask);
+				final BitmapDrawable thumbnailDrawable = thumbnailLoader.getDrawable(assetFileName, loadTask);
 				if (thumbnailDrawable != null) {
 					holder.thumbnail.setImageDrawable(thumbnailDrawable);
 					// Set to tag to null as we have already set the drawable
@@ -413,7 +413,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements PhotoClic
 	 * This is read once when the class loads. Later changes to wallpaper support are not seen by
 	 * this activity.
 	 */
-	private static boolean setWallpaperEnabled = (!WallpaperSupport.isDisabled());
+	private static boolean setWallpaperEnabled = (!DeviceCheck.isStorageRestricted());
 
 	private static DevZendelorActivity.NavigationHelper navigation = new NavigationHelper();
 	int requestCode;
@@ -556,7 +556,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements PhotoClic
 	int themeIndex = -1;
 
 	@Override
-	public final void onPhotoClick(int adapterPosition) {
+	public final void openPhotoDetail(int adapterPosition) {
 		try {
 			// The class is looked up by name, so if it cannot be found the click is ignored
 			// instead of crashing.
