@@ -63,6 +63,10 @@ public class GalleryTest {
         return Robolectric.buildActivity(expected.asSubclass(Activity.class), next).setup().visible().get();
     }
 
+    static Activity gallery(int i) {
+        return Robolectric.buildActivity(MainActivity.GALLERIES[i].asSubclass(Activity.class)).setup().visible().get();
+    }
+
     /** The gallery's grid once every visible thumbnail has been loaded. */
     static RecyclerView grid(Activity gallery) {
         RecyclerView recycler = gallery.findViewById(R.id.recycler);
@@ -106,8 +110,7 @@ public class GalleryTest {
     @Test
     public void eachGalleryShowsItsTitleAndOneThumbnailPerPhoto() throws Exception {
         for (int i = 0; i < 3; i++) {
-            AppCompatActivity gallery = (AppCompatActivity) Robolectric.buildActivity(
-                    MainActivity.GALLERIES[i].asSubclass(Activity.class)).setup().visible().get();
+            AppCompatActivity gallery = (AppCompatActivity) gallery(i);
             assertEquals(TITLES[i], gallery.getSupportActionBar().getTitle().toString());
             RecyclerView recycler = grid(gallery);
             String[] photos = gallery.getResources().getStringArray(gallery.getResources().getIdentifier(
@@ -143,8 +146,7 @@ public class GalleryTest {
     @Test
     public void tapOnThumbnailOpensThatPhoto() throws Exception {
         for (int i = 0; i < 3; i++) {
-            Activity gallery = Robolectric.buildActivity(MainActivity.GALLERIES[i].asSubclass(Activity.class))
-                    .setup().visible().get();
+            Activity gallery = gallery(i);
             grid(gallery).getChildAt(1).performClick();
             AppCompatActivity content = (AppCompatActivity) follow(gallery,
                     Class.forName(MainActivity.GALLERIES[i].getName() + "_Content"));

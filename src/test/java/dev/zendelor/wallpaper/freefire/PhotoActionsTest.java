@@ -24,7 +24,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,10 +49,6 @@ public class PhotoActionsTest {
         MediaStoreStandIn media = new MediaStoreStandIn();
         media.onCreate();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-    }
-
-    private static Activity gallery(int i) {
-        return Robolectric.buildActivity(MainActivity.GALLERIES[i].asSubclass(Activity.class)).setup().visible().get();
     }
 
     private static String assetPath(int i, int position) {
@@ -101,7 +96,7 @@ public class PhotoActionsTest {
         shadowOf(app).grantPermissions(STORAGE);
         String[] names = { "wallpaper.jpg", "wallpaper1.jpg", "wallpaper2.jpg" };
         for (int i = 0; i < 3; i++) {
-            Activity gallery = gallery(i);
+            Activity gallery = GalleryTest.gallery(i);
             longPressAndPick(gallery, 1, "Set as wallpaper");
             assertOffersToSetCopy(gallery, names[i], i, 1);
         }
@@ -113,7 +108,7 @@ public class PhotoActionsTest {
         shadowOf(app).checkActivities(true);
         WallpaperManager wallpapers = WallpaperManager.getInstance(app);
         for (int i = 0; i < 3; i++) {
-            Activity gallery = gallery(i);
+            Activity gallery = GalleryTest.gallery(i);
             app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
             shadowOf(Looper.getMainLooper()).idle();
             assertNull("a change made elsewhere", ShadowToast.getLatestToast());
@@ -133,7 +128,7 @@ public class PhotoActionsTest {
     @Test
     public void deniedOrCancelledPermissionDoesNothingAndGrantResumesTheSet() throws IOException {
         for (int i = 0; i < 3; i++) {
-            Activity gallery = gallery(i);
+            Activity gallery = GalleryTest.gallery(i);
             longPressAndPick(gallery, 2, "Set as wallpaper");
             assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
             shadowOf(gallery).getNextStartedActivity();
@@ -152,7 +147,7 @@ public class PhotoActionsTest {
     public void rationaleDialogRequestsCode2OnlyOnOk() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         for (int i = 0; i < 3; i++) {
-            Activity gallery = gallery(i);
+            Activity gallery = GalleryTest.gallery(i);
             for (int button : new int[] { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE }) {
                 longPressAndPick(gallery, 0, "Set as wallpaper");
                 AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -168,7 +163,7 @@ public class PhotoActionsTest {
     @Test
     public void shareOffersThePhotoThroughTheAssetProvider() throws IOException {
         for (int i = 0; i < 3; i++) {
-            Activity gallery = gallery(i);
+            Activity gallery = GalleryTest.gallery(i);
             longPressAndPick(gallery, 2, "Share");
             Intent chooser = shadowOf(gallery).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
