@@ -326,6 +326,9 @@ ContentValues values = new ContentValues();
 values.put(MediaStore.Images.ImageColumns.DATA, filepath);
 myUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 }
+if (cursor != null) {
+cursor.close();
+}
 if (myUri != null) {
 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 intent.setDataAndType(myUri, MIME_TYPE_IMAGES);
@@ -350,10 +353,9 @@ WallpaperCompat.openAlternateSetter(this);
 // no app handles "set as": set the wallpaper directly
 try {
 if (filename != "") {
-try {
 // Set before setStream, so the broadcast receiver shows the success toast for this change only.
 wallpaperPending = true;
-InputStream stream = getResources().getAssets().open(filename);
+try (InputStream stream = getResources().getAssets().open(filename)) {
 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 wallpaperManager.setStream(stream);
 getActivityTitleForAnalytics();
@@ -375,9 +377,8 @@ Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show()
 } else {
 String filename_v = getAssetPath(itemId);
 if (filename_v != "") {
-try {
 wallpaperPending = true;
-InputStream stream = getResources().getAssets().open(filename_v);
+try (InputStream stream = getResources().getAssets().open(filename_v)) {
 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 wallpaperManager.setStream(stream);
 getActivityTitleForAnalytics();

@@ -345,6 +345,9 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                             contentValues.put(MediaStore.MediaColumns.DATA, photoFileUri);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (imageUri != null) {
                             Intent setWallIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             setWallIntent.setDataAndType(imageUri, "image/*");
@@ -371,14 +374,13 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                                     try {
                                         photoPath = getPhotoPath(index);
                                         if ((photoPath != "")) {
-                                            try {
-                                                // Set before setStream so that the
-                                                // ACTION_WALLPAPER_CHANGED broadcast it causes shows
-                                                // the success toast. It is reset on failure so a
-                                                // later wallpaper change from elsewhere does not
-                                                // show it.
-                                                wallpaperSetPending = true;
-                                                InputStream image_stream = getResources().getAssets().open(photoPath);
+                                            // Set before setStream so that the
+                                            // ACTION_WALLPAPER_CHANGED broadcast it causes shows
+                                            // the success toast. It is reset on failure so a
+                                            // later wallpaper change from elsewhere does not
+                                            // show it.
+                                            wallpaperSetPending = true;
+                                            try (InputStream image_stream = getResources().getAssets().open(photoPath)) {
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery_wallpaper2.this);
                                                 wallpaperManager.setStream(image_stream);
                                                 getActivityTitleForAnalytics();
@@ -401,9 +403,8 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                 // Try the old way first.
                 photoPath = getPhotoPath(index);
                 if ((photoPath != "")) {
-                    try {
-                        wallpaperSetPending = true;
-                        InputStream image_stream = getResources().getAssets().open(photoPath);
+                    wallpaperSetPending = true;
+                    try (InputStream image_stream = getResources().getAssets().open(photoPath)) {
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery_wallpaper2.this);
                         wallpaperManager.setStream(image_stream);
                         getActivityTitleForAnalytics();

@@ -431,8 +431,6 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 	 */
 	private void applyPhoto(int wallpaperItemId) {
 		if (setWallpaperEnabled) {
-			InputStream inputStream;
-
 			// If the attach-data route is not available, control falls through to the direct
 			// WallpaperManager call after this block.
 			final boolean sdkSupportsSetWallpaperIntent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
@@ -468,6 +466,9 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 						wpMediaUri = getContentResolver().insert(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 
 					// If we have a content URI to use, offer it through
 					// an ACTION_ATTACH_DATA chooser
@@ -500,19 +501,20 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 							} else {
 								try {
 									if (resourcePath != "") {
-										inputStream = getResources().getAssets().open(resourcePath);
-										// The flag is raised before setStream so the
-										// ACTION_WALLPAPER_CHANGED broadcast it causes shows the
-										// success toast. Wallpaper changes made elsewhere find the
-										// flag false and stay silent.
-										wallpaperSetPending = true;
-										final WallpaperManager wallpaperManager = WallpaperManager
-												.getInstance(this);
-										wallpaperManager.setStream(inputStream);
-										getActivityTitleForAnalytics();
-										AnalyticsTracker.trackEvent("Photo", "Set as wallpaper",
-												resourcePath);
-										AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
+										try (InputStream inputStream = getResources().getAssets().open(resourcePath)) {
+											// The flag is raised before setStream so the
+											// ACTION_WALLPAPER_CHANGED broadcast it causes shows the
+											// success toast. Wallpaper changes made elsewhere find the
+											// flag false and stay silent.
+											wallpaperSetPending = true;
+											final WallpaperManager wallpaperManager = WallpaperManager
+													.getInstance(this);
+											wallpaperManager.setStream(inputStream);
+											getActivityTitleForAnalytics();
+											AnalyticsTracker.trackEvent("Photo", "Set as wallpaper",
+													resourcePath);
+											AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
+										}
 									}
 								} catch (final NullPointerException npe) {
 									// Photo not found; do nothing
@@ -536,8 +538,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 
 			final String resourcePath = getAssetPath(wallpaperItemId);
 			if (resourcePath != "") {
-				try {
-					inputStream = getResources().getAssets().open(resourcePath);
+				try (InputStream inputStream = getResources().getAssets().open(resourcePath)) {
 					wallpaperSetPending = true;
 					final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 					wallpaperManager.setStream(inputStream);
