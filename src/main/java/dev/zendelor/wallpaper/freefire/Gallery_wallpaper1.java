@@ -310,6 +310,10 @@ String filename = getAssetPath(itemId);
 if (filename != "") {
 
 Uri uri = exportAssetToPictures(itemId, wallpaperEnabled);
+if (uri == null) {
+Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+return;
+}
 File file = new File(uri.getPath());
 String filepath = file.getAbsolutePath();
 ContentResolver cr = getContentResolver();
@@ -448,12 +452,14 @@ outFile = new File(uri.getPath());
 }
 if (outFile != null) {
 try {
-// openFd works only on assets stored uncompressed in the APK. On IOException no file is written,
-// but the URI is still returned.
+// openFd works only on assets stored uncompressed in the APK. On IOException a partial file is
+// deleted and null is returned.
 copyAssetStream(getResources().getAssets().openFd(filename), outFile);
 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 } catch (IOException e) {
 e.printStackTrace();
+outFile.delete();
+uri = null;
 }
 }
 }

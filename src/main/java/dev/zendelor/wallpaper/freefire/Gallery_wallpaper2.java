@@ -78,8 +78,8 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
     /**
      * Copies the asset at the given position into a subfolder of the public Pictures directory
      * under a name not yet used there. Copies made as wallpaper are named "wallpaper" plus the
-     * asset's extension. The returned Uri is the target file URL, and it is returned even when the
-     * copy throws, so the file may not exist.
+     * asset's extension. The returned Uri is the target file URL, or null when the copy throws; a
+     * partial file is then deleted.
      */
     private Uri copyPhotoToPictures(int index, boolean asWallpaper) {
         Uri fileUri = null, mediaUri = null;
@@ -136,6 +136,8 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        copiedFile.delete();
+                        mediaUri = null;
                     }
                 }
             }
@@ -321,6 +323,10 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                     photoPath = getPhotoPath(index);
                     if ((photoPath != "")) {
                         Uri copiedFileUri = copyPhotoToPictures(index, true);
+                        if (copiedFileUri == null) {
+                            Toast.makeText(Gallery_wallpaper2.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File photoFile = new File(copiedFileUri.getPath());
                         String photoFileUri = photoFile.getAbsolutePath();
                         Uri imageUri = null;

@@ -199,8 +199,9 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 	 *            fixed name; otherwise, the name is derived from the
 	 *            asset file name, and a variant is derived such that
 	 *            there are no duplicated files in the directory
-	 * @return null if resource URI couldn't be created; otherwise,
-	 *         the resource URI
+	 * @return null if resource URI couldn't be created or the copy
+	 *         failed (a partial file is deleted); otherwise, the
+	 *         resource URI
 	 */
 	private Uri buildPhotoUri(int itemIndex, boolean isWallpaper) {
 		Uri resourceUri = null;
@@ -297,6 +298,8 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 								resourceUri));
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
+						outputFile.delete();
+						resourceUri = null;
 					}
 				}
 			}
@@ -440,6 +443,10 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 				final String resourcePath = getAssetPath(wallpaperItemId);
 				if (resourcePath != "") {
 					final Uri wpUri = buildPhotoUri(wallpaperItemId, setWallpaperEnabled);
+					if (wpUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					final File wpFile = new File(wpUri.getPath());
 
 					// Try to get the _ID for the file
