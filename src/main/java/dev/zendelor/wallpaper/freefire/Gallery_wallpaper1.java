@@ -111,7 +111,7 @@ R.string.photo_context_menu_share);
 return fileNames.length;
 }
 
-int layoutRes = R.array.Gallery_wallpaper1_photo_index_files;
+int photoFilesRes = R.array.Gallery_wallpaper1_photo_index_files;
 
 @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
@@ -141,14 +141,14 @@ public PhotoAdapter(Context context, int itemWidth, ItemClickListener listener) 
 inflater = LayoutInflater.from(context);
 imageLoader = ImageCache.getInstance(context);
 resources = context.getResources();
-fileNames = resources.getStringArray(layoutRes);
+fileNames = resources.getStringArray(photoFilesRes);
 this.itemWidth = itemWidth;
 this.listener = listener;
 }
 }
 
 static final int SHARE_CONTEXT_MENU_GROUPID = 3;
-int spanCount = -1;
+int themeIndex = -1;
 @Override public final void openPhotoDetail(final int position) {
 try {
 // The content activity is looked up by name; if the class is missing, the tap does nothing.
@@ -164,8 +164,6 @@ ActivityLauncher.launch(Gallery_wallpaper1.this, intent);
 // content activity not available
 }
 }
-
-private int lastIndex = -1;
 
 private boolean wallpaperPending = false;
 
@@ -379,14 +377,14 @@ Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show()
 }
 }
 } else {
-String filename_v = getAssetPath(itemId);
-if (filename_v != "") {
+String filename = getAssetPath(itemId);
+if (filename != "") {
 wallpaperPending = true;
-try (InputStream stream = getResources().getAssets().open(filename_v)) {
+try (InputStream stream = getResources().getAssets().open(filename)) {
 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 wallpaperManager.setStream(stream);
 getActivityTitleForAnalytics();
-AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", filename_v);
+AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", filename);
 AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
 } catch (IOException e) {
 wallpaperPending = false;
@@ -510,8 +508,8 @@ IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED)
 // callbacks.
 this.registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-if (spanCount == -1) {
-spanCount = ThemeResolver.resolveThemeIndex(this);
+if (themeIndex == -1) {
+themeIndex = ThemeResolver.resolveThemeIndex(this);
 }
 setToolbarTitle(R.string.Gallery_wallpaper1_activity_title);
 recyclerView = (RecyclerView) findViewById(R.id.recycler);

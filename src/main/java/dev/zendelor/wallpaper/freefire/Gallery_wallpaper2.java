@@ -56,7 +56,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
             shareEnabled = true;
 
     private static DevZendelorActivity.NavigationHelper
-            themeHelper = new DevZendelorActivity.NavigationHelper();
+            navigationHelper = new DevZendelorActivity.NavigationHelper();
 
     PhotoAdapter
         photoAdapter;
@@ -69,12 +69,12 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
 
     private boolean wallpaperSetPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
-    int bundleId = -1, pendingRequestCode;
+    int themeIndex = -1, pendingRequestCode;
 
     private int itemSize = 0;
     private int spanCount = 0;
     private int layoutMode = 1;
-    private int selectedPosition, unusedIndex = -1;
+    private int selectedPosition;
     /**
      * Copies the asset at the given position into a subfolder of the public Pictures directory
      * under a name not yet used there. Copies made as wallpaper are named "wallpaper" plus the
@@ -328,7 +328,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                             return;
                         }
                         File photoFile = new File(copiedFileUri.getPath());
-                        String photoFileUri = photoFile.getAbsolutePath();
+                        String photoFilePath = photoFile.getAbsolutePath();
                         Uri imageUri = null;
                         // ACTION_ATTACH_DATA needs a content Uri, not a file path. The copied
                         // file's MediaStore row is looked up by its absolute path. If the scanner
@@ -341,14 +341,14 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                                 },
                                 MediaStore.Images.Media.DATA + "=? ",
                                 new String[] {
-                                        photoFileUri
+                                        photoFilePath
                                 }, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (photoFile.exists()) {
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put(MediaStore.MediaColumns.DATA, photoFileUri);
+                            contentValues.put(MediaStore.MediaColumns.DATA, photoFilePath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
                         if (cursor != null) {
@@ -386,9 +386,9 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                                             // later wallpaper change from elsewhere does not
                                             // show it.
                                             wallpaperSetPending = true;
-                                            try (InputStream image_stream = getResources().getAssets().open(photoPath)) {
+                                            try (InputStream imageStream = getResources().getAssets().open(photoPath)) {
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery_wallpaper2.this);
-                                                wallpaperManager.setStream(image_stream);
+                                                wallpaperManager.setStream(imageStream);
                                                 getActivityTitleForAnalytics();
                                                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
                                                 AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
@@ -410,9 +410,9 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                 photoPath = getPhotoPath(index);
                 if ((photoPath != "")) {
                     wallpaperSetPending = true;
-                    try (InputStream image_stream = getResources().getAssets().open(photoPath)) {
+                    try (InputStream imageStream = getResources().getAssets().open(photoPath)) {
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery_wallpaper2.this);
-                        wallpaperManager.setStream(image_stream);
+                        wallpaperManager.setStream(imageStream);
                         getActivityTitleForAnalytics();
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
                         AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
@@ -485,7 +485,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -598,8 +598,8 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // -1 means not yet resolved, so the id is looked up only once per instance.
-        if (bundleId == -1) {
-            bundleId = ThemeResolver.resolveThemeIndex(this);
+        if (themeIndex == -1) {
+            themeIndex = ThemeResolver.resolveThemeIndex(this);
         }
 
         setToolbarTitle(R.string.Gallery_wallpaper2_activity_title);

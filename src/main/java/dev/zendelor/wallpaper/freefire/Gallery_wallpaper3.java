@@ -793,18 +793,18 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 			// rounded up so the cells fill the width. For example, 1080x1920 gives min(360, 640) =
 			// 360 and 3 columns of 360. 1920x1080 gives 360, then 1920 / 360 = 5 with 5.33
 			// suggested, so 6 columns of 320.
-			int displaySize = Math.min(currentDisplay.getWidth() / 3, currentDisplay.getHeight() / 3);
-			int numColumns = (currentDisplay.getWidth() / displaySize);
-			double suggestedNumRows = (double) currentDisplay.getWidth() / displaySize;
-			if (numColumns < suggestedNumRows) {
+			int cellSize = Math.min(currentDisplay.getWidth() / 3, currentDisplay.getHeight() / 3);
+			int numColumns = (currentDisplay.getWidth() / cellSize);
+			double suggestedNumColumns = (double) currentDisplay.getWidth() / cellSize;
+			if (numColumns < suggestedNumColumns) {
 				numColumns += 1;
 			}
 
-			displaySize = currentDisplay.getWidth() / numColumns;
+			cellSize = currentDisplay.getWidth() / numColumns;
 
 			// This must be set before the adapter is created at the end of this block, because the
 			// adapter passes the size to every view holder it makes.
-			thumbSize = displaySize;
+			thumbSize = cellSize;
 			spanCount = numColumns;
 
 			// use this setting to improve performance if you know that changes
@@ -844,8 +844,8 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		final LinearLayout ll = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, ll);
+		final LinearLayout layout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		AdLoader.load(this, layout);
 	}
 
 	@Override
@@ -857,8 +857,8 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		final LinearLayout ll = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, ll);
+		final LinearLayout layout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		AdLoader.load(this, layout);
 	}
 
 	@Override
