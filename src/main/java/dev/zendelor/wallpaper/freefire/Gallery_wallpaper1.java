@@ -79,7 +79,7 @@ view.setOnClickListener(this);
 if (wallpaperEnabled || shareEnabled) {
 view.setOnCreateContextMenuListener(this);
 }
-thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+thumbnail = view.findViewById(R.id.thumbnail);
 if (thumbnail != null) {
 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
 thumbnail.setLayoutParams(params);
@@ -152,9 +152,8 @@ int themeIndex = -1;
 @Override public final void openPhotoDetail(final int position) {
 try {
 // The content activity is looked up by name; if the class is missing, the tap does nothing.
-Class<?> c = Class.forName("dev.zendelor.wallpaper.freefire." + "Gallery_wallpaper1_Content");
-Context context = Gallery_wallpaper1.this;
-Intent intent = new Intent(context, c);
+Class<?> c = Class.forName("dev.zendelor.wallpaper.freefire.Gallery_wallpaper1_Content");
+Intent intent = new Intent(Gallery_wallpaper1.this, c);
 // CLEAR_TOP reuses an existing content activity in the task instead of stacking another one.
 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 // The content activity receives the tapped adapter position under "index_position".
@@ -249,7 +248,7 @@ case 2: {
 handled = true;
 break;
 }
-case (SHARE_CONTEXT_MENU_GROUPID): {
+case SHARE_CONTEXT_MENU_GROUPID: {
 if (shareEnabled) {
 Intent intent = null;
 if (shareEnabled) {
@@ -281,7 +280,7 @@ private String getAssetPath(int itemId) {
 // same files in the same order.
 String[] filenames = getResources().getStringArray(R.array.Gallery_wallpaper1_photo_files);
 String filename = (filenames[itemId]!="")
-? "Gallery_wallpaper1" + "/free_fire1" + "/" + filenames[itemId]
+? "Gallery_wallpaper1/free_fire1/" + filenames[itemId]
 : "";
 return filename;
 }
@@ -293,7 +292,7 @@ File f = new File(storageDir, filename);
 // Tries the base name first, then base1, base2 and so on, until a free name is found. For example,
 // if wallpaper.jpg exists, the result is wallpaper1.jpg.
 for (int i=1 ; f.exists() ; i++) {
-filename = baseName + "" + i + extension;
+filename = baseName + i + extension;
 f = new File(storageDir, filename);
 }
 
@@ -334,14 +333,12 @@ cursor.close();
 if (myUri != null) {
 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 intent.setDataAndType(myUri, MIME_TYPE_IMAGES);
-String mimeType = MIME_TYPE_IMAGES;
-intent.putExtra("mimeType", mimeType);
+intent.putExtra("mimeType", MIME_TYPE_IMAGES);
 // The receiving app needs these grants to read the MediaStore URI.
 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 intent = Intent.createChooser(intent,
 getString(R.string.set_as_chooser_title));
 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-getActivityTitleForAnalytics();
 AnalyticsTracker.trackEvent("Photo", "Set picture as", filename);
 AnalyticsTracker.trackAction("Photo", "Set picture as");
 try {
@@ -360,7 +357,6 @@ wallpaperPending = true;
 try (InputStream stream = getResources().getAssets().open(filename)) {
 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 wallpaperManager.setStream(stream);
-getActivityTitleForAnalytics();
 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", filename);
 AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
 } catch (IOException e) {
@@ -383,7 +379,6 @@ wallpaperPending = true;
 try (InputStream stream = getResources().getAssets().open(filename)) {
 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 wallpaperManager.setStream(stream);
-getActivityTitleForAnalytics();
 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", filename);
 AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
 } catch (IOException e) {
@@ -472,9 +467,7 @@ return getString(R.string.Gallery_wallpaper1_activity_title);
 @Override protected String getActivityTypeForAnalytics() { return "Photo Index"; }
 
 @Override public boolean onCreateOptionsMenu(Menu menu) {
-boolean result = super.onCreateOptionsMenu(menu);
-
-return result;
+return super.onCreateOptionsMenu(menu);
 }
 
 @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -512,7 +505,7 @@ if (themeIndex == -1) {
 themeIndex = ThemeResolver.resolveThemeIndex(this);
 }
 setToolbarTitle(R.string.Gallery_wallpaper1_activity_title);
-recyclerView = (RecyclerView) findViewById(R.id.recycler);
+recyclerView = findViewById(R.id.recycler);
 if (recyclerView != null) {
 {
 WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -543,7 +536,7 @@ recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
 }
 recyclerView.setAdapter(adapter);
 }
-LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+LinearLayout layout = findViewById(R.id.contentAdLayout);
 AdLoader.load(this, layout);
 }
 
@@ -613,7 +606,7 @@ return getResources().getStringArray(R.array.activity_000_classes);
 
 @Override public void onDelayedAdLoad() {
 super.onDelayedAdLoad();
-LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+LinearLayout layout = findViewById(R.id.contentAdLayout);
 AdLoader.load(this, layout);
 }
 }

@@ -271,7 +271,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                 if (storageEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cells whose side is the column width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
@@ -308,7 +308,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
         String photoPath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery_wallpaper2_photo_files);
         if (photoFiles[index] != "") {
-            photoPath = "Gallery_wallpaper2/free_fire2" + "/" + photoFiles[index];
+            photoPath = "Gallery_wallpaper2/free_fire2/" + photoFiles[index];
         }
         return photoPath;
     }
@@ -364,7 +364,6 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                             Intent chooser = Intent.createChooser(setWallIntent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            getActivityTitleForAnalytics();
                             AnalyticsTracker.trackEvent("Photo", "Set picture as", photoPath);
                             AnalyticsTracker.trackAction("Photo", "Set picture as");
 
@@ -389,7 +388,6 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                                             try (InputStream imageStream = getResources().getAssets().open(photoPath)) {
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery_wallpaper2.this);
                                                 wallpaperManager.setStream(imageStream);
-                                                getActivityTitleForAnalytics();
                                                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
                                                 AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
                                             } catch (IOException e) {
@@ -413,7 +411,6 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                     try (InputStream imageStream = getResources().getAssets().open(photoPath)) {
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery_wallpaper2.this);
                         wallpaperManager.setStream(imageStream);
-                        getActivityTitleForAnalytics();
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
                         AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -569,7 +566,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                                 // relative to the assets folder.
                                 Uri shareUri = Uri.parse("content://dev.zendelor.wallpaper.freefire.provider.FileAssetProvider/" +
                                         photoPath);
-                                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, shareUri);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                                 shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             } else {
                                 shareIntent = null;
@@ -604,7 +601,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
 
         setToolbarTitle(R.string.Gallery_wallpaper2_activity_title);
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -653,7 +650,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
 
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -665,7 +662,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

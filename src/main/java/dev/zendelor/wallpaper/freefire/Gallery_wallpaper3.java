@@ -64,7 +64,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
@@ -407,10 +407,9 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 	}
 
 	/**
-	 * Both operands are constants, so this is always true and the share item is always offered.
+	 * The share item is always offered.
 	 */
-	private static boolean shareEnabled = ((12400000 > 10000001)
-			|| (12400000 < 9999999));
+	private static boolean shareEnabled = true;
 
 	/**
 	 * This is read once when the class loads. Later changes to wallpaper support are not seen by
@@ -496,7 +495,6 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 						// its own task.
 						setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						getActivityTitleForAnalytics();
 						AnalyticsTracker.trackEvent("Photo", "Set picture as", resourcePath);
 						AnalyticsTracker.trackAction("Photo", "Set picture as");
 
@@ -517,7 +515,6 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 											final WallpaperManager wallpaperManager = WallpaperManager
 													.getInstance(this);
 											wallpaperManager.setStream(inputStream);
-											getActivityTitleForAnalytics();
 											AnalyticsTracker.trackEvent("Photo", "Set as wallpaper",
 													resourcePath);
 											AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
@@ -549,7 +546,6 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 					wallpaperSetPending = true;
 					final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 					wallpaperManager.setStream(inputStream);
-					getActivityTitleForAnalytics();
 					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", resourcePath);
 					AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
 				} catch (final IOException ioe) {
@@ -649,13 +645,12 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 				if (shareEnabled) {
 					Intent shareIntent = null;
 					if (shareEnabled) {
-						shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+						shareIntent = new Intent(Intent.ACTION_SEND);
 
 						// Build the resource name from pathPrefix + fileName
 						// and create a resource URI
 						shareIntent.setType("image/jpeg");
-						String photoPath = null;
-						photoPath = getAssetPath(itemId);
+						String photoPath = getAssetPath(itemId);
 						if (photoPath != "") {
 							// The photo is shared through this app's content provider by asset
 							// path, so no copy to storage is needed for sharing. The authority
@@ -703,7 +698,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 								final String message = getString(
 										R.string.file_save_permission_request);
 
-								final android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
+								final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
 									@Override
 									public final void onClick(DialogInterface dialog, int which) {
@@ -782,7 +777,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 
 		setToolbarTitle(R.string.Gallery_wallpaper3_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			// Calculate the grid cell dimensions and fix in the view,
@@ -844,7 +839,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		final LinearLayout layout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		final LinearLayout layout = this.findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, layout);
 	}
 
@@ -857,7 +852,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		final LinearLayout layout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		final LinearLayout layout = this.findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, layout);
 	}
 
