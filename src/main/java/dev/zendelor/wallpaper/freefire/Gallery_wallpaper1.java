@@ -200,7 +200,7 @@ private int layoutMode = 1;
 int itemId = item.getItemId();
 // The item id carries the adapter position; the group id picks the action: 1 = wallpaper, 2 =
 // consumed with no action, 3 = share.
-if (itemId == -1) {
+if (itemId == RecyclerView.NO_POSITION) {
 return super.onContextItemSelected(item);
 }
 boolean handled = false;
@@ -302,7 +302,7 @@ return "file://" + storageDir + File.separator + filename;
 private void setAsWallpaper(int itemId) {
 if (wallpaperEnabled) {
 // Any device at API 9 or above takes this path without checking file access.
-if ((Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsAttachIntent())) {
+if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsAttachIntent())) {
 String filename = getAssetPath(itemId);
 if (filename != "") {
 

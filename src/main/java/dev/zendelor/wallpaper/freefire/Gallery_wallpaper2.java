@@ -108,7 +108,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
                 File picturesDir = null;
                 // getExternalStoragePublicDirectory exists only from API level 8. Older releases
                 // build the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cristiano Ronaldo Fondos");
                 } else {
                     picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cristiano Ronaldo Fondos");
@@ -318,7 +318,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
             String photoPath = "";
             // From API 9, or when the legacy path is blocked, the image goes through a "set as"
             // chooser. Otherwise the asset is written straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsAttachIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsAttachIntent()) {
                 if (storageEnabled) {
                     photoPath = getPhotoPath(index);
                     if ((photoPath != "")) {
@@ -502,7 +502,7 @@ public class Gallery_wallpaper2 extends DevZendelorActivity implements ItemClick
         // RecyclerView.NO_POSITION, returned when the holder was no longer bound when the menu was
         // built.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             int groupId = item.getGroupId();
             // Group ids come from the view holder's menu: 1 sets the wallpaper and 3 shares. Group
             // 2 is accepted but does nothing.

@@ -637,7 +637,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		final int itemId = item.getItemId();
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case 3:
 				// If we are allowed to share, do the share; otherwise

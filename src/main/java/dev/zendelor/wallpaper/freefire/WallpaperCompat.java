@@ -11,12 +11,12 @@ public final class WallpaperCompat {
 
     /** ACTION_ATTACH_DATA ("set picture as") exists from API 9. */
     public static boolean supportsAttachIntent() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /** WallpaperManager exists from API 5; only older releases need the system's picker. */
     public static boolean hasAlternateSetter() {
-        return Build.VERSION.SDK_INT < 5;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
 
     public static void openAlternateSetter(Activity activity) {
