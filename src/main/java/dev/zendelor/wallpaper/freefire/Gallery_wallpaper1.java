@@ -507,7 +507,6 @@ themeIndex = ThemeResolver.resolveThemeIndex(this);
 setToolbarTitle(R.string.Gallery_wallpaper1_activity_title);
 recyclerView = findViewById(R.id.recycler);
 if (recyclerView != null) {
-{
 WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 Display display = wm.getDefaultDisplay();
 // Cell side is a third of the shorter screen edge. Columns are then rounded up so the cells fill
@@ -517,7 +516,6 @@ itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 columnCount = display.getWidth() / itemWidth ;
 if (columnCount < ((double)display.getWidth() / itemWidth)) { ++columnCount; }
 itemWidth = display.getWidth() / columnCount;
-}
 recyclerView.setHasFixedSize(true);
 switch (layoutMode) {
 case 0:

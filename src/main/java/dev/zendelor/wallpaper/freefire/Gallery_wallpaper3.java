@@ -425,7 +425,7 @@ public class Gallery_wallpaper3 extends DevZendelorActivity implements ItemClick
 
 	/**
 	 * Set the specified photo as wallpaper. This will only work if the
-	 * wallpaperEnabled flag is set to true; otherwise, it will fail
+	 * setWallpaperEnabled flag is set to true; otherwise, it will fail
 	 * silently.
 	 *
 	 * @param wallpaperItemId
